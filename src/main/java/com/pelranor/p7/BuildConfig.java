@@ -1,0 +1,5 @@
+package com.pelranor.p7;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
