@@ -93,7 +93,7 @@ public class MyWebView extends Dialog{
 		strNeedRotate ="0";
 		needWidth = Integer.valueOf(strWidth);
 		needHeight = Integer.valueOf(StrHeight);
-		iWndStyle =GetResId.getResId_Style(mainActivity, "dialog");
+		iWndStyle =GetResId.getResId_Style(AndroidApi.mainActivity, "dialog");
 		System.out.println("MyWebView InitInfo2:strUrl="+strUrl+",strTitle="+strTitle+",strWidth="+needWidth+",StrHeight="+needHeight);
 	}
 	public MyWebView(Context context) {

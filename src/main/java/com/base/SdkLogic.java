@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alipay.util.AuthResult;
 import com.alipay.util.PayResult;
 import com.qq.e.track.GDTTracker;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,6 +47,10 @@ public class SdkLogic {
 	/** 微信登录 */
 	public static void wxSdkLogin() {
 		Log.d(TAG, "wxSdkLogin()");
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "p7_login";
+		api.sendReq(req);
 	}
 
 	// 通知C#平台登录情况

@@ -63,10 +63,10 @@ class WebViewDlgMsg
 				public void run() 
 				{
 					Log.v(AndroidApi.TAG, "ShowWebViewDlg run() m_strNeedLandscape="+  m_strNeedLandscape+",AndroidApi.GetScreenOrientation()="+AndroidApi.GetScreenOrientation());
-					if( (m_strNeedLandscape.equalsIgnoreCase( "1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase( "0")) 
-						||  (m_strNeedLandscape.equalsIgnoreCase( "0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase( "1")) )
+					if( (m_strNeedLandscape.equalsIgnoreCase( "1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase( "1")) 
+						||  (m_strNeedLandscape.equalsIgnoreCase( "0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase( "0")) )
 					{
-						// Both branches post the same message code 163 to AndroidApi.handlerMsg.
+						// The orientation matches, so this posts 163 to AndroidApi.handlerMsg, as the outer else branch does.
 						Message msg = new Message();  
 				         msg.what = 163; 		
 				         AndroidApi.handlerMsg.sendMessage(msg);  

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.base.SdkLogic;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -13,8 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * resp.getType() is never checked in onResp. Every response, including payment ones, is reported
- * as wxLoginResult.
+ * onResp reports a payment response as wxPayResult and every other one as wxLoginResult.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String TAG = WXEntryActivity.class.getSimpleName() + " ";
@@ -56,22 +56,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Only ERR_OK maps to 0, and only a user cancel carries the text "用户取消".
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			SdkLogic.resultCallBack_wxLogin(0, "");
+			resultCallBack(resp, 0, "");
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			SdkLogic.resultCallBack_wxLogin(1, "用户取消");
+			resultCallBack(resp, 1, "用户取消");
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			SdkLogic.resultCallBack_wxLogin(1, "");
+			resultCallBack(resp, 1, "");
 			break;
 		case BaseResp.ErrCode.ERR_UNSUPPORT:
-			SdkLogic.resultCallBack_wxLogin(1, "");
+			resultCallBack(resp, 1, "");
 			break;
 		default:
-			SdkLogic.resultCallBack_wxLogin(1, "");
+			resultCallBack(resp, 1, "");
 			break;
 		}
 		// Closes after one response, because this activity only exists to receive the callback.
 		finish();
+	}
+
+	private static void resultCallBack(BaseResp resp, int result, String data) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
+			SdkLogic.resultCallBack_wxPay(result, data);
+		else
+			SdkLogic.resultCallBack_wxLogin(result, data);
 	}
 }

@@ -1,0 +1,24 @@
+package com.alipay.util;
+
+import java.util.Map;
+
+/**
+ * The result map that PayTask.payV2 returns: resultStatus 9000 is a payment made.
+ */
+public class PayResult {
+	private String resultStatus;
+	private String result;
+
+	public PayResult(Map<String, String> rawResult) {
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the WeChat OpenSDK (WeChat's sign-in and payment are not here): a sign-in request. */
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendAuth {
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDAUTH;
+		}
+	}
+}
