@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.telephony.CellSignalStrength;
@@ -20,12 +21,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.base.AndroidApi;
+import com.base.SdkLogic;
 import com.tools.Tools;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -113,5 +116,22 @@ public class MainActivityTest {
 			assertEquals(enabled, activity.isFinishing());
 			assertEquals(enabled ? 1 : 0, touches.size());
 		}
+	}
+
+	@Test
+	public void queriesAnswerForTheRunningApp() {
+		MainActivity activity = Host.launch(null).get();
+		assertEquals("0", AndroidApi.GetScreenOrientation());
+		Host.setNetwork(activity, ConnectivityManager.TYPE_WIFI, "WIFI");
+		assertEquals("WIFI", AndroidApi.GetNetStatusName());
+		Host.setNetwork(activity, 0, null);
+		assertEquals("", AndroidApi.GetNetStatusName());
+		assertEquals("1.0", AndroidApi.GetSelfVersion());
+		assertEquals("com.pelranor.p7", AndroidApi.GetSelfPackageName());
+		SdkLogic.initSdk(activity);
+		assertEquals("com.pelranor.p7", SdkLogic.getAppPackageName());
+		RuntimeEnvironment.setQualifiers("+land");
+		Host.launch(null);
+		assertEquals("1", AndroidApi.GetScreenOrientation());
 	}
 }

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +46,9 @@ public class PhoneUtilTest {
 		activity = Host.launch(null).get();
 	}
 
-	private void setNetwork(int type, String typeName) {
-		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(network, "mTypeName", typeName);
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-	}
-
 	@Test
 	public void userOtherInfoHasFourteenSlotsAndWifiFlagFollowsNetwork() throws Exception {
-		setNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
+		Host.setNetwork(activity, ConnectivityManager.TYPE_WIFI, "WIFI");
 		JSONArray info = new JSONArray(PhoneUtil.getInstance().getUserOtherInfo());
 		assertEquals(14, info.length());
 		assertEquals(Build.MANUFACTURER, info.get(0));
@@ -70,7 +61,7 @@ public class PhoneUtilTest {
 		assertTrue(PhoneUtil.getInstance().getTotalMemory() > 0);
 		assertEquals(4, info.get(12));
 		assertEquals("1.0", info.get(13));
-		setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+		Host.setNetwork(activity, ConnectivityManager.TYPE_MOBILE, "MOBILE");
 		assertEquals(0, new JSONArray(PhoneUtil.getInstance().getUserOtherInfo()).get(7));
 	}
 
