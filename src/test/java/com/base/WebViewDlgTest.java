@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDlgTest {
