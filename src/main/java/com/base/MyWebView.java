@@ -82,9 +82,15 @@ public class MyWebView extends Dialog{
 			if(MyWebView.strTitle.equals("null")) MyWebView.strTitle ="";
 			strWebViewType = strTitle.substring(iIndex+1);
 		}
+		else
+		{
+			MyWebView.strTitle =strTitle;
+			strWebViewType ="";
+		}
 		MyWebView.strUrl =strUrl;
 		MyWebView.strNeedRotate =strNeedRotate;
 		needWidth = needHeight =0;
+		iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 		System.out.println("MyWebView InitInfo:strUrl="+strUrl+",strTitle="+strTitle+",strNeedRotate="+strNeedRotate+",strWebViewType="+strWebViewType);
 	}
 	public static void InitInfo(String strUrl,String strTitle,String strWidth,String StrHeight){
@@ -296,7 +302,8 @@ public class MyWebView extends Dialog{
 				msg.what =3;
 				msg.obj =message;
 				handlerMsg.sendMessage(msg);
-				return super.onJsAlert(view, url, message, result);
+				result.confirm();
+				return true;
 			}
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message,
@@ -398,18 +405,24 @@ public class MyWebView extends Dialog{
 	}
 	@JavascriptInterface
 	public void startFunction() {
-		if(!bQuitReqIsSend) 
-		{
-			if(webView.canGoBack()==false)
-			{
-			bQuitReqIsSend = true;
+		// The page calls this on the bridge's thread; the WebView answers only on its own.
+		handlerMsg.post(new Runnable() {
+			@Override
+			public void run() {
+				if(!bQuitReqIsSend) 
+				{
+					if(webView.canGoBack()==false)
+					{
+					bQuitReqIsSend = true;
 
-	  		Message msg=new Message();
-	   		msg.what =165;
-	   		msg.obj =  strWebViewType;
-	   		AndroidApi.handlerMsg.sendMessage(msg);
+			  		Message msg=new Message();
+			   		msg.what =165;
+			   		msg.obj =  strWebViewType;
+			   		AndroidApi.handlerMsg.sendMessage(msg);
+					}
+				}
 			}
-		}
+		});
 	}
 	@JavascriptInterface
 	public void CallbackByJS(String strParam,String strIfQuit)
@@ -423,15 +436,21 @@ public class MyWebView extends Dialog{
 		}
 		if(strIfQuit.equalsIgnoreCase("true") )
 		{
-			if(!bQuitReqIsSend) 
-	  		{
-	 			bQuitReqIsSend = true;
+			// On the UI thread, as the close button and back key are, so only one of them sends 165.
+			handlerMsg.post(new Runnable() {
+				@Override
+				public void run() {
+					if(!bQuitReqIsSend) 
+			  		{
+			 			bQuitReqIsSend = true;
 
-	 	  		Message msg=new Message();
-	 	   		msg.what =165;
-	 	   		msg.obj = strWebViewType;
-	 	   		AndroidApi.handlerMsg.sendMessage(msg);
-	  		}			
+			 	  		Message msg=new Message();
+			 	   		msg.what =165;
+			 	   		msg.obj = strWebViewType;
+			 	   		AndroidApi.handlerMsg.sendMessage(msg);
+			  		}			
+				}
+			});
 		}
 		
 		
@@ -454,13 +473,20 @@ public class MyWebView extends Dialog{
 		if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
 			return sb.toString();
 		}
+		// Only the host of the page that the game opened, as a page's own requests may.
+		if (!url.getHost().equalsIgnoreCase(new URL(strUrl).getHost())) {
+			return sb.toString();
+		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(    
 		url.openStream(),"UTF-8"));   
+		try {
 		String temp;    
 		while ((temp = in.readLine()) != null) {    
 		sb.append(temp);    
 		}   
+		} finally {
 		in.close();    
+		}
 		} catch (final MalformedURLException me) { 
 		System.out.println("你输入的URL格式有问题！请仔细输入");    
 		} catch (final IOException e) {    
@@ -491,10 +517,16 @@ public class MyWebView extends Dialog{
 	  }
 	
     @JavascriptInterface
-    public void ChangeTitle(String strNewTitle) 
+    public void ChangeTitle(final String strNewTitle) 
     {
-    	TextView textView =(TextView) findViewById(GetResId.getResId_Id(getContext(), "title"));
-		 textView.setText(strNewTitle);   		
+    	// Views are touched only on the UI thread, and the page calls this on the bridge's.
+    	handlerMsg.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			TextView textView =(TextView) findViewById(GetResId.getResId_Id(getContext(), "title"));
+    			textView.setText(strNewTitle);
+    		}
+    	});
     }
     private class MyWebViewDownLoadListener implements DownloadListener {  
         @Override  

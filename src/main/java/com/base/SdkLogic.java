@@ -71,8 +71,8 @@ public class SdkLogic {
 	public static void wxSdkPay(String orderInfo) {
 		Log.d(TAG, "wxSdkPay() orderInfo=" + orderInfo);
 		try {
-			// getString throws if any of the seven keys is missing. The catch below swallows that,
-			// and no wxPayResult is sent for that order.
+			// getString throws if any of the seven keys is missing. The catch below reports that
+			// order as failed.
 			JSONObject jsonObj = new JSONObject(orderInfo);
 			String appid = jsonObj.getString("appid");
 			String partnerid = jsonObj.getString("partnerid");
@@ -96,11 +96,12 @@ public class SdkLogic {
 			req.sign = sign;
 
 			// If initSdk never got an activity, api is null here. The resulting exception is
-			// caught below, and nothing is sent.
+			// caught below, and the order is reported as failed.
 			SdkLogic.api.sendReq(req);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultCallBack_wxPay(1, "");
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.pelranor.p7.wxapi.WXEntryActivity;
 import com.pelranor.p7.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +60,22 @@ public class SdkLogicTest {
 	}
 
 	@Test
-	public void weChatPayConfirmedGivesZeroAndAnOrderLackingAKeySendsNothing() {
-		WXEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+	public void weChatConfirmedAnswersAndAnOrderLackingAKey() {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		SendAuth.Resp login = new SendAuth.Resp();
+		login.errCode = BaseResp.ErrCode.ERR_OK;
+		login.code = "081AbC";
+		entry.onResp(login);
+		BaseResp shared = new BaseResp() {
+			@Override
+			public int getType() {
+				return 2;	// a share's answer
+			}
+		};
+		shared.errCode = BaseResp.ErrCode.ERR_OK;
+		entry.onResp(shared);
+
+		entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		BaseResp paid = new BaseResp() {
 			@Override
 			public int getType() {
@@ -71,7 +86,8 @@ public class SdkLogicTest {
 		entry.onResp(paid);
 		SdkLogic.wxSdkPay(ORDER.replace("\"sign\"", "\"signature\""));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertEquals(Arrays.asList(msg("onResume", 0, ""), msg("wxPayResult", 0, "")), unity());
+		assertEquals(Arrays.asList(msg("onResume", 0, ""), msg("wxLoginResult", 0, "081AbC"), msg("wxPayResult", 0, ""),
+				msg("wxPayResult", 1, "")), unity());
 	}
 
 	@Test

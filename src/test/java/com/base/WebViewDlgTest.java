@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.webkit.JsResult;
 import android.widget.TextView;
 
 import com.galberio.Host;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDlgTest {
@@ -84,6 +86,9 @@ public class WebViewDlgTest {
 		assertEquals((int) (320 / 640f * dm.widthPixels), page.getWindow().getAttributes().width);
 		assertEquals((int) (480 / 960f * dm.heightPixels), page.getWindow().getAttributes().height);
 		assertEquals(URL, web(page).getLastLoadedUrl());
+		assertTrue(page.getWindow().isFloating());
+		page.dismiss();
+		assertFalse(open("帮助|help", "0", "0", "0").getWindow().isFloating());
 	}
 
 	@Test
@@ -119,11 +124,14 @@ public class WebViewDlgTest {
 		MyWebView page = open("充值|pay", "0", "0", "0");
 		assertSame(page, web(page).getJavascriptInterface(MyWebView.JavascriptInterface));
 		page.CallbackByJS("score=5", "false");
-		page.ChangeTitle("新标题");
+		FutureTask<Void> bridge = new FutureTask<Void>(() -> page.ChangeTitle("新标题"), null);
+		new Thread(bridge).start();
+		bridge.get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("新标题", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		web(page).getDownloadListener().onDownloadStart("http://127.0.0.1:1/game.apk", "", "", "", 0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-		web(page).getWebChromeClient().onJsAlert(null, URL, "提示内容", null);
+		web(page).getWebChromeClient().onJsAlert(null, URL, "提示内容", new JsResult(done -> {}));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("提示内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(Arrays.asList(msg("onResume", 0, ""), msg("WebViewCallback", 0, "score=5|pay")), unity());
@@ -140,6 +148,7 @@ public class WebViewDlgTest {
 			String html = page.getHtmlSource("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 			assertEquals("<html><head><title>P7 页面</title></head><body>hi</body></html>", html);
 			assertEquals("P7 页面", page.getTitle(html));
+			assertEquals("", page.getHtmlSource("http://localhost:" + server.getAddress().getPort() + "/"));
 		} finally {
 			server.stop(0);
 		}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 	private static final String EXTRA_TYPE = "standin_resp_type";
@@ -44,7 +45,7 @@ public class WXAPIFactory {
 				if (!intent.hasExtra(EXTRA_TYPE))
 					return false;
 				final int type = intent.getIntExtra(EXTRA_TYPE, 0);
-				BaseResp resp = new BaseResp() {
+				BaseResp resp = type == ConstantsAPI.COMMAND_SENDAUTH ? new SendAuth.Resp() : new BaseResp() {
 					@Override
 					public int getType() {
 						return type;

@@ -9,12 +9,14 @@ import com.base.SdkLogic;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * onResp reports a payment response as wxPayResult and every other one as wxLoginResult.
+ * onResp reports a payment response as wxPayResult and a login one as wxLoginResult, with the
+ * login's code on success; other answers, such as a share's, are no login.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String TAG = WXEntryActivity.class.getSimpleName() + " ";
@@ -78,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static void resultCallBack(BaseResp resp, int result, String data) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
 			SdkLogic.resultCallBack_wxPay(result, data);
-		else
-			SdkLogic.resultCallBack_wxLogin(result, data);
+		else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH)
+			SdkLogic.resultCallBack_wxLogin(result, result == 0 ? ((SendAuth.Resp) resp).code : data);
 	}
 }
