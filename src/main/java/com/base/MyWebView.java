@@ -232,7 +232,7 @@ public class MyWebView extends Dialog{
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		if(Build.VERSION.SDK_INT >= 17/*Build.VERSION_CODES.JELLY_BEAN_MR1*/)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			webView.addJavascriptInterface(this, JavascriptInterface);
 		} 

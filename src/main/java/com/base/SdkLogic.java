@@ -55,7 +55,7 @@ public class SdkLogic {
 
 	// 通知C#平台登录情况
 	public static void resultCallBack_wxLogin(int result, String data) {
-		AndroidApi.SendUnityMsg("wxLoginResult", result, data);
+		AndroidApi.SendUnityMsg(Constant_Sdk.UnityMsgType_wxLoginResult, result, data);
 	}
 
 	/*
@@ -107,7 +107,7 @@ public class SdkLogic {
 
 	// 通知C#平台支付情况
 	public static void resultCallBack_wxPay(int result, String data) {
-		AndroidApi.SendUnityMsg("wxPayResult", result, data);
+		AndroidApi.SendUnityMsg(Constant_Sdk.UnityMsgType_wxPayResult, result, data);
 	}
 
 	// *********************************************************************************************************************************************************
@@ -201,7 +201,7 @@ public class SdkLogic {
 
 	// 通知C#平台支付情况
 	public static void resultCallBack_alipay(int result, String data) {
-		AndroidApi.SendUnityMsg("alipayResult", result, data);
+		AndroidApi.SendUnityMsg(Constant_Sdk.UnityMsgType_alipayResult, result, data);
 	}
 	
 	 

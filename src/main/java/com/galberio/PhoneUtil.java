@@ -123,7 +123,7 @@ public class PhoneUtil {
 		try {
 			// Above API 10 the general settings screen opens. Otherwise the wireless settings
 			// screen opens.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				MainActivity.self.startActivityForResult(new Intent(android.provider.Settings.ACTION_SETTINGS),MainActivity.OPEN_INTERNET);
 			} else {
 				MainActivity.self.startActivityForResult(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS),MainActivity.OPEN_INTERNET);
