@@ -351,12 +351,7 @@ public class MyWebView extends Dialog{
 			        		{
 			        						        			
 			        			System.out.println("在线提问");
-			        			String str_rpcImageId;
-
-
-			        			long time = System.currentTimeMillis();   
-			        			  str_rpcImageId = String.valueOf(time);
-	                        webView.loadUrl("http://chat56.live800.com/live800/ChaterServer?cmd=202&companyID=YOUR_COMPANY_ID&visitorIDInSession=YOUR_COMPANY_IDchater&rpcImageId="+str_rpcImageId);
+	                        webView.loadUrl("http://chat56.live800.com/live800/ChaterServer?cmd=202&companyID=YOUR_COMPANY_ID&visitorIDInSession=YOUR_COMPANY_IDchater&rpcImageId="+System.currentTimeMillis());
 			        		}
 			        		else
 			        		{		        			

@@ -174,9 +174,8 @@ public class SdkLogic {
 	/**
 	 * 调用支付宝支付
 	 */
-	public static void alipayV2(String orderInfo) {
+	public static void alipayV2(final String orderInfo) {
 		Log.d(TAG, "alipayV2() orderInfo=" + orderInfo);
-		final String orderInfo_ = orderInfo;
 		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -184,7 +183,7 @@ public class SdkLogic {
 				// mHandler then moves the result back to the looper thread it was created on.
 				PayTask alipay = new PayTask(myActivity);
 
-				Map<String, String> result = alipay.payV2(orderInfo_, true);
+				Map<String, String> result = alipay.payV2(orderInfo, true);
 				Log.i("msp", result.toString());
 
 				Message msg = new Message();

@@ -42,8 +42,7 @@ public class PhoneUtil {
 		return self;
 	}
 	public  String getMac() {
-		String mac = getMacAddress(MainActivity.self);
-		return mac;
+		return getMacAddress(MainActivity.self);
 	}
 	/**
 	 * Builds a positional JSON array: manufacturer, model, SDK, release, "WxH", operator, network
@@ -62,7 +61,7 @@ public class PhoneUtil {
 		jsonArr.put(width+"x"+height);
 		String tmpStr = getNetworkOperatorName(MainActivity.self);
 		if ( !Tools.strIsNullOrEmpty(tmpStr) ) {
-			jsonArr.put(getNetworkOperatorName(MainActivity.self));
+			jsonArr.put(tmpStr);
 		}else {
 			jsonArr.put("");
 		}
@@ -153,8 +152,7 @@ public class PhoneUtil {
 	}
 	private static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 	private static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); 
@@ -245,8 +243,7 @@ public class PhoneUtil {
 	    } 
 	}
 	public String GetApkPackagePath() {
-		String apk_path = MainActivity.self.getApplicationContext().getPackageResourcePath();
-		return apk_path;
+		return MainActivity.self.getApplicationContext().getPackageResourcePath();
 	}
 	/**
 	 * Linear scan of all installed packages on every call.
