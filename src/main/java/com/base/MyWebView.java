@@ -70,7 +70,7 @@ public class MyWebView extends Dialog{
 	private int iDisWidth = 0,iDisHeight = 0;
 	private int iBtnWidth = 0,iBtnHeight = 0,iBtnX = 0,iBtnY = 0;
 	private int iBtnIniWidth = 76,iBtnIniHeight = 40,iBtnIniGapX = 11,iBtnIniGapY=10,
-			iIniTop = 75,iFrameHeigth = 960;
+			iIniTop = 75,iFrameHeight = 960;
 	private float fFontSize = 50.0f;
 	static private int iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 	public Handler handlerMsg = null;
@@ -93,12 +93,12 @@ public class MyWebView extends Dialog{
 		iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 		System.out.println("MyWebView InitInfo:strUrl="+strUrl+",strTitle="+strTitle+",strNeedRotate="+strNeedRotate+",strWebViewType="+strWebViewType);
 	}
-	public static void InitInfo(String strUrl,String strTitle,String strWidth,String StrHeight){
+	public static void InitInfo(String strUrl,String strTitle,String strWidth,String strHeight){
 		MyWebView.strUrl =strUrl;
 		MyWebView.strTitle =strTitle;
 		strNeedRotate ="0";
 		needWidth = Integer.valueOf(strWidth);
-		needHeight = Integer.valueOf(StrHeight);
+		needHeight = Integer.valueOf(strHeight);
 		iWndStyle =GetResId.getResId_Style(AndroidApi.mainActivity, "dialog");
 		System.out.println("MyWebView InitInfo2:strUrl="+strUrl+",strTitle="+strTitle+",strWidth="+needWidth+",StrHeight="+needHeight);
 	}
@@ -127,7 +127,7 @@ public class MyWebView extends Dialog{
 		iDisHeight = dm.heightPixels;
 		layout_parent =((RelativeLayout) findViewById(GetResId.getResId_Id(getContext(), "webViewRelativeLayout")));
 		//动态计算按钮位置	
-		ViewTreeObserver vto2 = layout_parent.getViewTreeObserver();
+		ViewTreeObserver vto = layout_parent.getViewTreeObserver();
 		
 		//动态设置标题所在条高度，使根据屏幕大小适应
 		this.btnForward =(Button)this.findViewById(GetResId.getResId_Id(mainActivity, "btnForward"));
@@ -164,20 +164,20 @@ public class MyWebView extends Dialog{
 			 this.iBtnWidth =(int) (iBtnIniWidth/(float)960*dm.heightPixels);
 			 this.iBtnHeight =(int) (iBtnIniHeight/(float)960*dm.heightPixels);
 			 this.iBtnX =iBtnIniGapX *dm.widthPixels/640;
-			 this.iBtnY =iBtnIniGapY *dm.heightPixels/iFrameHeigth;
+			 this.iBtnY =iBtnIniGapY *dm.heightPixels/iFrameHeight;
 			 btnForward.setBackgroundResource(GetResId.getResId_Drawable(this.getContext(), "close_small_web"));  //关闭按钮图片初始化
 		 }
 		 else
 		 {
 			float fWndRate =(float) dm.heightPixels/dm.widthPixels;
-			if(fWndRate>1.65) iFrameHeigth = 1136;
-			iTopHeight = iIniTop *dm.heightPixels/iFrameHeigth;
+			if(fWndRate>1.65) iFrameHeight = 1136;
+			iTopHeight = iIniTop *dm.heightPixels/iFrameHeight;
 		 	this.iBtnWidth =this.iBtnIniWidth *dm.widthPixels/640;
-		 	this.iBtnHeight =this.iBtnIniHeight *dm.heightPixels/iFrameHeigth;
+		 	this.iBtnHeight =this.iBtnIniHeight *dm.heightPixels/iFrameHeight;
 			this.iBtnX =iBtnIniGapX *dm.widthPixels/640;
-			this.iBtnY =iBtnIniGapY *dm.heightPixels/iFrameHeigth;
+			this.iBtnY =iBtnIniGapY *dm.heightPixels/iFrameHeight;
 		 }
-		 fFontSize = fFontSize*dm.heightPixels/iFrameHeigth;
+		 fFontSize = fFontSize*dm.heightPixels/iFrameHeight;
 		 TextView textView =(TextView) findViewById(GetResId.getResId_Id(getContext(), "title"));
 		 textView.setText(strTitle);
 		 
@@ -187,7 +187,7 @@ public class MyWebView extends Dialog{
 		 layout_webview.getLayoutParams().height =this.iDisHeight -iTopHeight;
 		 layout_webview.getLayoutParams().width =this.iDisWidth;
 		                      					 
-		 vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+		 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
 			@Override
 			public void onGlobalLayout() {
 				layout_parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);

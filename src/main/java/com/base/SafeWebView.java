@@ -42,7 +42,7 @@ public class SafeWebView extends WebView {
 			+"}"
 			+"})()";
 	public static void addWebViewJSProtect(WebView webView){
-		String jsSstr=String.format(JSProtectStr, MyWebView.JavascriptInterface);
-		  webView.loadUrl(jsSstr);
+		String jsStr=String.format(JSProtectStr, MyWebView.JavascriptInterface);
+		  webView.loadUrl(jsStr);
 	}
 }

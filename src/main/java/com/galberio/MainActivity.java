@@ -44,8 +44,8 @@ public class MainActivity extends UnityPlayerActivity {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 子类必须重写此函数，接收数据
@@ -110,7 +110,7 @@ public class MainActivity extends UnityPlayerActivity {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// A new lock is made and acquired on every resume, and onPause releases it. The field
 		// holds only the latest lock, so acquire and release must stay paired one to one.
-		this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ON_AFTER_RELEASE, this.TAG);
+		this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ON_AFTER_RELEASE, TAG);
 		this.wakeLock.acquire();
 		Tools.gameRunning = true;
 		// This reads getIntent(), which onNewIntent replaces. A share intent that arrives while
@@ -151,16 +151,16 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private boolean appIsRunnable(){
+	private boolean appIsRunning(){
 		ActivityManager activityManager= (ActivityManager)MainActivity.this.getApplicationContext().getSystemService(MainActivity.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> appProcessList=activityManager.getRunningTasks(100);
 		boolean isrunning=false;
-		String MY_PKG_NAME = "";
+		String myPkgName = "";
 		Log.v("Unity", "------------------------");
 		for (ActivityManager.RunningTaskInfo info : appProcessList) {
 			 Log.v("Unity", "运行中的包"
 					+info.topActivity.getPackageName()+",info.baseActivity.getPackageName()="+info.baseActivity.getPackageName());
-			if (info.topActivity.getPackageName().equals(MY_PKG_NAME)|| info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {
+			if (info.topActivity.getPackageName().equals(myPkgName)|| info.baseActivity.getPackageName().equals(myPkgName)) {
 				
 				isrunning=true;
 				break;

@@ -55,9 +55,9 @@ public class PhoneUtil {
 		jsonArr.put(android.os.Build.MODEL);
 		jsonArr.put(android.os.Build.VERSION.SDK);
 		jsonArr.put(android.os.Build.VERSION.RELEASE);
-		Display mDisplay = MainActivity.self.getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		int height = mDisplay.getHeight();
+		Display display = MainActivity.self.getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
+		int height = display.getHeight();
 		jsonArr.put(width+"x"+height);
 		String tmpStr = getNetworkOperatorName(MainActivity.self);
 		if ( !Tools.strIsNullOrEmpty(tmpStr) ) {
@@ -207,7 +207,7 @@ public class PhoneUtil {
 		if ( initial_memory != 0 ) {
 			return initial_memory;
 		}
-		long mTotal = 0;
+		long total = 0;
 		try {
 			// /proc/meminfo读出的内核信息进行解释
 			String path = "/proc/meminfo";
@@ -216,29 +216,29 @@ public class PhoneUtil {
 			String content = localBufferedReader.readLine();
 			localBufferedReader.close();
 
-			mTotal = Long.valueOf(content.split("\\s+")[1]);
-			mTotal *= 1024;
-			initial_memory = mTotal;
+			total = Long.valueOf(content.split("\\s+")[1]);
+			total *= 1024;
+			initial_memory = total;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return mTotal;
+		return total;
 	}
 	public int getTotalMemory() {
 		return (int)(getSystemTotalMemory()>>20);
 	}
 	public void clearProcess() {
 	    String selfPkgName = MainActivity.self.getPackageName();    
-	    ActivityManager mActivityManager = (ActivityManager)MainActivity.self.getSystemService(Context.ACTIVITY_SERVICE);   
-	    List<ActivityManager.RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();   
+	    ActivityManager activityManager = (ActivityManager)MainActivity.self.getSystemService(Context.ACTIVITY_SERVICE);   
+	    List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();   
 	    ActivityManager.RunningAppProcessInfo processInfo = null;   
 	    for(int i=0;i<list.size();i++){    
 	        processInfo = list.get(i);    
 	        // Application uids start at 10000, so system processes are skipped. This app's own
 	        // process is skipped by name.
 	        if( processInfo.uid > 9999 && !processInfo.processName.equals(selfPkgName)){    
-	            mActivityManager.killBackgroundProcesses(processInfo.processName);    
+	            activityManager.killBackgroundProcesses(processInfo.processName);    
 	        }   
 	    } 
 	}
